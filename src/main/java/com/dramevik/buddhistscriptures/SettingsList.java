@@ -1,0 +1,115 @@
+package com.dramevik.buddhistscriptures;
+
+import a.a.k.w;
+import a.p.g;
+
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import androidx.preference.Preference;
+import androidx.preference.SeekBarPreference;
+
+/**
+ * Registered in a(...) and unregistered in onDestroy; the listener reacts only to "type_of_lang"
+ * and "size_of_font".
+ */
+public class SettingsList extends g implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public Resources localeResources;
+    public SeekBarPreference fontSizePreference;
+    public Preference languagePreference;
+
+    @Override
+    public void a(Bundle savedInstanceState, String rootKey) {
+        a(R.xml.list_settings);
+
+        languagePreference = a((CharSequence) "type_of_lang");
+        fontSizePreference = (SeekBarPreference) a((CharSequence) "size_of_font");
+
+        PreferenceManager.getDefaultSharedPreferences(
+                getActivity()).registerOnSharedPreferenceChangeListener(this);
+
+        fontSizePreference.h(12);
+        fontSizePreference.g(60);
+    }
+
+    /**
+     * Call only after a(...) has run, since both preference fields are assigned there.
+     */
+    public final void setLanguage(String lang) {
+        localeResources = w.b(getActivity(), lang).getResources();
+
+        languagePreference.b((CharSequence) (localeResources.getString(R.string.language) + ":"));
+        languagePreference.a((CharSequence) localeResources.getString(R.string.trad_chinese));
+        fontSizePreference.b((CharSequence) localeResources.getString(R.string.font_size));
+    }
+
+    /**
+     * Resizes only the first title and summary views found in this fragment's view, always to 32
+     * whatever the stored font size.
+     */
+    public final void enlargeTitleText() {
+        TextView title = (TextView) getView().findViewById(android.R.id.title);
+        TextView subtitle = (TextView) getView().findViewById(android.R.id.summary);
+        title.setTextSize(32);
+        subtitle.setTextSize(32);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pairs with the registration in a(...) and runs before super.onDestroy.
+        PreferenceManager.getDefaultSharedPreferences(
+                getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key.equals("type_of_lang")) {
+            String specifiedLang = sharedPreferences.getString(key, "");
+            // Only the simplified-Chinese entry selects "zh"; any other stored value selects "en".
+            specifiedLang = specifiedLang.equals(getString(R.string.sim_chinese)) ? "zh" : "en";
+            setLanguage(specifiedLang);
+        } else if (key.equals("size_of_font")){
+            sharedPreferences.getInt(key, 32);
+            enlargeTitleText();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        String specifiedLang="";
+        specifiedLang = specifiedLang.equals(getString(R.string.sim_chinese)) ?
+                "zh" : "en";
+        setLanguage(specifiedLang);
+
+        final int fontSize = fontSizePreference.P();
+        try{
+            // Runs 600 ms later on this thread's looper, so getView() must still hold the title
+            // and summary views by then.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    applyTitleSize(SettingsList.this, fontSize);
+                }
+            }, 600);
+
+        } catch (NullPointerException e) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    applyTitleSize(SettingsList.this, fontSize);
+                }
+            }, 1000);
+        }
+
+        super.onStart();
+    }
+
+    public static void applyTitleSize(SettingsList s, int size) {
+        s.enlargeTitleText();
+    }
+}
