@@ -218,8 +218,8 @@ public class ContentActivity extends l {
      * Returns false and leaves the view untouched when nothing matches.
      */
     public boolean highlightMatches(StringBuilder builder, char[] queries) {
-        String text = builder.toString();
-        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(text);
+        SpannableStringBuilder spanBuilder = new SpannableStringBuilder(Html.fromHtml(builder.toString()));
+        String text = spanBuilder.toString();
         boolean found = false;
         for (int i = 0; i < queries.length; ++i) {
             int idx = 0;
@@ -326,7 +326,7 @@ public class ContentActivity extends l {
                         noResultView.setText(localizedResources.getString(R.string.no_search_result));
                     }
                 } else {
-                    contentView.setText(htmlBuilder);
+                    contentView.setText(Html.fromHtml(htmlBuilder.toString()));
                 }
 
                 return false;

@@ -81,7 +81,7 @@ public class SettingsList extends g implements SharedPreferences.OnSharedPrefere
 
     @Override
     public void onStart() {
-        String specifiedLang="";
+        String specifiedLang = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("type_of_lang", "");
         specifiedLang = specifiedLang.equals(getString(R.string.sim_chinese)) ?
                 "zh" : "en";
         setLanguage(specifiedLang);

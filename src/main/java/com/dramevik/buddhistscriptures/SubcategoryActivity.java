@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.a.d;
+import app.common.data.Catalog;
 import b.c.b.a.a.h;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -94,7 +94,7 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
 
         // The interstitial is created 100 ms after onCreate, so clicks before then skip it through
         // the null check.
-        if(d.a()) {
+        if(Catalog.shouldShowAd()) {
             if(interstitialAd != null && interstitialAd.a()) {
                 interstitialAd.a_5.c();
             }
