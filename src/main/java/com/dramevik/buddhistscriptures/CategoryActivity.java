@@ -19,7 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -72,7 +71,14 @@ public class CategoryActivity extends l implements AdapterView.OnItemClickListen
         }
 
         try {
-            categories.addAll(Arrays.asList(getAssets().list(bookDirectory)));
+            for (String name : getAssets().list(bookDirectory)) {
+                // A host may list the files inside each folder too ("Evening/lamp.txt"), so the
+                // category is the part before the first "/".
+                String category = name.split("/")[0];
+                if (!categories.contains(category)) {
+                    categories.add(category);
+                }
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
