@@ -14,6 +14,8 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentActivityTest {
@@ -49,6 +53,10 @@ public class ContentActivityTest {
         assertEquals("Sutra of Kind Speech".length(), ((Spanned) text).getSpanEnd(bold[0]));
         assertEquals("Sutra of Kind Speech", activity.getTitle().toString());
         assertEquals(32f, activity.contentView.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity, 0.01);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.VISIBLE, activity.adView.getVisibility());
+        assertTrue(activity.adView.loaded.a.containsKey(AdMobAdapter.class.getName()));
 
         open("no_such_text");
         assertEquals("Cannot read this text", ShadowToast.getTextOfLatestToast());

@@ -148,28 +148,34 @@ public class ListsTest {
     @Test
     public void everyThirdOpenedItemIsDueAnAd() {
         int due = 0;
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 6; i++) {
             if (Catalog.shouldShowAd()) {
                 due++;
             }
         }
-        assertEquals(1, due);
-        boolean first = Catalog.shouldShowAd();
-        boolean second = Catalog.shouldShowAd();
-        assertTrue(Catalog.shouldShowAd() != (first || second));
+        assertEquals(2, due);
     }
 
     @Test
     public void listsLoadBannersAndShowFullPageAds() {
-        SupercategoryActivity activity = catalog();
-        assertEquals(View.GONE, activity.findViewById(R.id.ad_banner_supercategory).getVisibility());
+        SupercategoryActivity catalog = catalog();
+        Intent files = new Intent().putExtra("title", "Morning")
+                .putExtra("file_directories", new ArrayList<>(Arrays.asList("daily_practice/Morning/bell")));
+        SubcategoryActivity list = Robolectric.buildActivity(SubcategoryActivity.class, files).setup().get();
+        assertEquals(View.GONE, catalog.findViewById(R.id.ad_banner_supercategory).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(View.VISIBLE, activity.bannerAd.getVisibility());
-        assertEquals("1", activity.bannerAd.loaded.a.getBundle(AdMobAdapter.class.getName()).getString("npa"));
-        assertTrue(activity.interstitialAd.a());
+        assertEquals(View.VISIBLE, catalog.bannerAd.getVisibility());
+        assertEquals("1", catalog.bannerAd.loaded.a.getBundle(AdMobAdapter.class.getName()).getString("npa"));
+        assertEquals(View.VISIBLE, list.bannerAd.getVisibility());
+        assertTrue(list.bannerAd.loaded.a.containsKey(AdMobAdapter.class.getName()));
+
+        // Opening three items makes one ad due; showing it gets a fresh, plain request loaded.
         for (int i = 0; i < 3; i++) {
-            click(activity, activity.listView, 0);
+            click(catalog, catalog.listView, 0);
+            click(list, list.listView, 0);
         }
-        assertFalse(activity.interstitialAd.a_5.loaded.containsKey(AdMobAdapter.class.getName()));
+        assertTrue(catalog.interstitialAd.a());
+        assertFalse(catalog.interstitialAd.a_5.loaded.containsKey(AdMobAdapter.class.getName()));
+        assertFalse(list.interstitialAd.a_5.loaded.containsKey(AdMobAdapter.class.getName()));
     }
 }
