@@ -10,15 +10,13 @@ import android.os.Bundle;
  */
 public class h {
     public final Loader a_5 = new Loader();
-    private String unitId;
     private b_2 listener;
 
     public h(Context context) {
     }
 
-    /** Sets the unit id. */
+    /** Sets the unit id, which only an ad service would read. */
     public void a(String unitId) {
-        this.unitId = unitId;
     }
 
     /** Sets the listener. */
