@@ -1,12 +1,16 @@
 package app.reader.callbacks;
 
+import android.os.Bundle;
+
 import b.c.b.a.a.b_2;
 import b.c.b.a.a.d;
 
 import com.dramevik.buddhistscriptures.MainActivity;
+import com.google.ads.mediation.admob.AdMobAdapter;
 
 /**
- * The start screen's full-page ad listener: loads a fresh ad when the shown one closes.
+ * The start screen's full-page ad listener: loads a fresh ad when the shown one closes, with
+ * npa=1 unless the stored choice is "pa".
  */
 public class FullPageAdListener implements b_2 {
     public MainActivity activity;
@@ -17,7 +21,13 @@ public class FullPageAdListener implements b_2 {
 
     @Override
     public void a() {
-        d adRequest = new d.a_2().a();
+        d.a_2 requestBuilder = new d.a_2();
+        if (!activity.defaultPrefs.getString("type_of_ads", "none").equals("pa")) {
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            requestBuilder.a(AdMobAdapter.class, extras);
+        }
+        d adRequest = requestBuilder.a();
         activity.fullPageAd.a_5.a(adRequest.a);
     }
 }

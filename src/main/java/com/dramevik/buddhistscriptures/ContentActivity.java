@@ -164,6 +164,7 @@ public class ContentActivity extends l {
                 }
                 lines.add(line);
             }
+            reader.close();
         } catch (IOException e) {
             Toast.makeText(this.getApplicationContext(), getString(R.string.error_cannot_read_db), Toast.LENGTH_LONG).show();
             e.printStackTrace();

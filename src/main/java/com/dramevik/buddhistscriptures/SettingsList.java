@@ -21,6 +21,8 @@ public class SettingsList extends g implements SharedPreferences.OnSharedPrefere
     public Resources localeResources;
     public SeekBarPreference fontSizePreference;
     public Preference languagePreference;
+    // Holds the delayed title resizing posted in onStart, which onDestroy drops.
+    private final Handler handler = new Handler();
 
     @Override
     public void a(Bundle savedInstanceState, String rootKey) {
@@ -43,7 +45,8 @@ public class SettingsList extends g implements SharedPreferences.OnSharedPrefere
         localeResources = w.b(getActivity(), lang).getResources();
 
         languagePreference.b((CharSequence) (localeResources.getString(R.string.language) + ":"));
-        languagePreference.a((CharSequence) localeResources.getString(R.string.trad_chinese));
+        languagePreference.a((CharSequence) localeResources.getString(
+                lang.equals("zh") ? R.string.sim_chinese : R.string.trad_chinese));
         fontSizePreference.b((CharSequence) localeResources.getString(R.string.font_size));
     }
 
@@ -60,7 +63,9 @@ public class SettingsList extends g implements SharedPreferences.OnSharedPrefere
 
     @Override
     public void onDestroy() {
-        // Pairs with the registration in a(...) and runs before super.onDestroy.
+        // Pairs with the registration in a(...) and runs before super.onDestroy. A resize still
+        // pending would find no view, so it is dropped.
+        handler.removeCallbacksAndMessages(null);
         PreferenceManager.getDefaultSharedPreferences(
                 getActivity()).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
@@ -88,9 +93,8 @@ public class SettingsList extends g implements SharedPreferences.OnSharedPrefere
 
         final int fontSize = fontSizePreference.P();
         try{
-            // Runs 600 ms later on this thread's looper, so getView() must still hold the title
-            // and summary views by then.
-            new Handler().postDelayed(new Runnable() {
+            // Runs 600 ms later on this thread's looper, unless the screen is destroyed first.
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     applyTitleSize(SettingsList.this, fontSize);
@@ -98,7 +102,7 @@ public class SettingsList extends g implements SharedPreferences.OnSharedPrefere
             }, 600);
 
         } catch (NullPointerException e) {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     applyTitleSize(SettingsList.this, fontSize);

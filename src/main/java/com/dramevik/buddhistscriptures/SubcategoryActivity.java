@@ -209,6 +209,7 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                bufferedReader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -227,8 +228,14 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
                 interstitialAd.a(new b.c.b.a.a.b_2() {
                     @Override
                     public void a() {
-                        // This reload builds a plain request without the "npa" extra chosen below.
-                        b.c.b.a.a.d adRequest = new b.c.b.a.a.d.a_2().a();
+                        // The reload asks as the first load below does: npa=1 unless "pa".
+                        b.c.b.a.a.d.a_2 requestBuilder = new b.c.b.a.a.d.a_2();
+                        if (!settingsPrefs.getString("type_of_ads", "none").equals("pa")) {
+                            Bundle extras = new Bundle();
+                            extras.putString("npa", "1");
+                            requestBuilder.a(AdMobAdapter.class, extras);
+                        }
+                        b.c.b.a.a.d adRequest = requestBuilder.a();
                         interstitialAd.a_5.a(adRequest.a);
                     }
                 });

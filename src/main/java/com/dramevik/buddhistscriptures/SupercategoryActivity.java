@@ -245,6 +245,7 @@ public class SupercategoryActivity extends l implements AdapterView.OnItemClickL
                         Catalog.directories.add(parsedContent[2]);
                     }
                 }
+                reader.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -259,11 +260,18 @@ public class SupercategoryActivity extends l implements AdapterView.OnItemClickL
 
                 interstitialAd = new h(getApplicationContext());
                 interstitialAd.a(getString(R.string.fullpage_ad_unit_id));
-                // The callback builds a fresh request and loads the interstitial again.
+                // The callback builds a fresh request, with npa=1 unless "pa", and loads the
+                // interstitial again.
                 interstitialAd.a(new b.c.b.a.a.b_2() {
                     @Override
                     public void a() {
-                        b.c.b.a.a.d adRequest = new b.c.b.a.a.d.a_2().a();
+                        b.c.b.a.a.d.a_2 builder = new b.c.b.a.a.d.a_2();
+                        if (!settingsPrefs.getString("type_of_ads", "none").equals("pa")) {
+                            Bundle extras = new Bundle();
+                            extras.putString("npa", "1");
+                            builder.a(AdMobAdapter.class, extras);
+                        }
+                        b.c.b.a.a.d adRequest = builder.a();
                         interstitialAd.a_5.a(adRequest.a);
                     }
                 });

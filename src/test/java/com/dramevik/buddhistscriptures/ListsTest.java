@@ -1,7 +1,6 @@
 package com.dramevik.buddhistscriptures;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,13 +168,13 @@ public class ListsTest {
         assertEquals(View.VISIBLE, list.bannerAd.getVisibility());
         assertTrue(list.bannerAd.loaded.a.containsKey(AdMobAdapter.class.getName()));
 
-        // Opening three items makes one ad due; showing it gets a fresh, plain request loaded.
+        // Opening three items makes one ad due; showing it gets a fresh non-personalized request.
         for (int i = 0; i < 3; i++) {
             click(catalog, catalog.listView, 0);
             click(list, list.listView, 0);
         }
         assertTrue(catalog.interstitialAd.a());
-        assertFalse(catalog.interstitialAd.a_5.loaded.containsKey(AdMobAdapter.class.getName()));
-        assertFalse(list.interstitialAd.a_5.loaded.containsKey(AdMobAdapter.class.getName()));
+        assertEquals("1", catalog.interstitialAd.a_5.loaded.getBundle(AdMobAdapter.class.getName()).getString("npa"));
+        assertEquals("1", list.interstitialAd.a_5.loaded.getBundle(AdMobAdapter.class.getName()).getString("npa"));
     }
 }

@@ -2,7 +2,6 @@ package com.dramevik.buddhistscriptures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +110,7 @@ public class MainActivityTest {
 
         activity.enterButton.performClick();
         assertTrue(activity.fullPageAd.a());
-        assertNull(activity.fullPageAd.a_5.loaded.getBundle(AdMobAdapter.class.getName()));
+        assertEquals("1", activity.fullPageAd.a_5.loaded.getBundle(AdMobAdapter.class.getName()).getString("npa"));
 
         settings().edit().putString("type_of_ads", "pa").commit();
         activity = start();

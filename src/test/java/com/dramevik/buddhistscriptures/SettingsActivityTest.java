@@ -64,6 +64,10 @@ public class SettingsActivityTest {
 
         activity.backButton.performClick();
         assertTrue(activity.isFinishing());
+
+        // Left before the delayed title resizing runs.
+        Robolectric.buildActivity(SettingsActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     @Test
