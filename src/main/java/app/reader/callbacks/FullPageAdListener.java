@@ -1,5 +1,6 @@
 package app.reader.callbacks;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import b.c.b.a.a.b_2;
@@ -21,13 +22,18 @@ public class FullPageAdListener implements b_2 {
 
     @Override
     public void a() {
+        d adRequest = reloadRequest(activity.defaultPrefs);
+        activity.fullPageAd.a_5.a(adRequest.a);
+    }
+
+    /** The request for a full-page ad loaded again on closing: npa=1 unless type_of_ads is "pa". */
+    public static d reloadRequest(SharedPreferences settings) {
         d.a_2 requestBuilder = new d.a_2();
-        if (!activity.defaultPrefs.getString("type_of_ads", "none").equals("pa")) {
+        if (!settings.getString("type_of_ads", "none").equals("pa")) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             requestBuilder.a(AdMobAdapter.class, extras);
         }
-        d adRequest = requestBuilder.a();
-        activity.fullPageAd.a_5.a(adRequest.a);
+        return requestBuilder.a();
     }
 }

@@ -27,6 +27,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.common.data.Catalog;
+import app.reader.callbacks.FullPageAdListener;
 import b.c.b.a.a.h;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -229,13 +230,7 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
                     @Override
                     public void a() {
                         // The reload asks as the first load below does: npa=1 unless "pa".
-                        b.c.b.a.a.d.a_2 requestBuilder = new b.c.b.a.a.d.a_2();
-                        if (!settingsPrefs.getString("type_of_ads", "none").equals("pa")) {
-                            Bundle extras = new Bundle();
-                            extras.putString("npa", "1");
-                            requestBuilder.a(AdMobAdapter.class, extras);
-                        }
-                        b.c.b.a.a.d adRequest = requestBuilder.a();
+                        b.c.b.a.a.d adRequest = FullPageAdListener.reloadRequest(settingsPrefs);
                         interstitialAd.a_5.a(adRequest.a);
                     }
                 });

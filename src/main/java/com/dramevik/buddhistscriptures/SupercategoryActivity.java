@@ -28,6 +28,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.common.data.Catalog;
+import app.reader.callbacks.FullPageAdListener;
 import b.c.b.a.a.h;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -265,13 +266,7 @@ public class SupercategoryActivity extends l implements AdapterView.OnItemClickL
                 interstitialAd.a(new b.c.b.a.a.b_2() {
                     @Override
                     public void a() {
-                        b.c.b.a.a.d.a_2 builder = new b.c.b.a.a.d.a_2();
-                        if (!settingsPrefs.getString("type_of_ads", "none").equals("pa")) {
-                            Bundle extras = new Bundle();
-                            extras.putString("npa", "1");
-                            builder.a(AdMobAdapter.class, extras);
-                        }
-                        b.c.b.a.a.d adRequest = builder.a();
+                        b.c.b.a.a.d adRequest = FullPageAdListener.reloadRequest(settingsPrefs);
                         interstitialAd.a_5.a(adRequest.a);
                     }
                 });
