@@ -11,17 +11,13 @@ import androidx.appcompat.R;
  * carries the id R.id.search_go_btn.
  */
 public class SearchView extends android.widget.SearchView {
-    private m listener;
+    private OnQueryTextListener listener;
 
     /** The query listener: a(query) runs on submit, b(text) on each change. */
-    public interface m {
+    public interface OnQueryTextListener {
         boolean a(String query);
 
         boolean b(String newText);
-    }
-
-    /** The same listener under its other name. */
-    public interface OnQueryTextListener extends m {
     }
 
     public SearchView(Context context) {
@@ -51,7 +47,7 @@ public class SearchView extends android.widget.SearchView {
         setQuery(query, submit);
     }
 
-    public void setOnQueryTextListener(final m listener) {
+    public void setOnQueryTextListener(final OnQueryTextListener listener) {
         this.listener = listener;
         super.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override

@@ -16,6 +16,6 @@ public class ScrollToOffsetRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.scrollView.scrollTo(0, ContentActivity.getLineTop2(activity, offset));
+        activity.scrollView.scrollTo(0, ContentActivity.getLineTop(activity, offset));
     }
 }

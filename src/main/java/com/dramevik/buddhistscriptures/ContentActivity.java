@@ -76,9 +76,9 @@ public class ContentActivity extends l {
      * Turns a character offset into the pixel top of the line holding it. Needs the text to be
      * laid out already, since getLayout() is null before the first layout pass.
      */
-    public static int getLineTop2(ContentActivity v, int l) {
-        Layout layout = v.contentView.getLayout();
-        return v.contentView.getLayout().getLineTop(layout.getLineForOffset(l));
+    public static int getLineTop(ContentActivity activity, int offset) {
+        Layout layout = activity.contentView.getLayout();
+        return layout.getLineTop(layout.getLineForOffset(offset));
     }
 
     @Override
@@ -129,13 +129,13 @@ public class ContentActivity extends l {
                 if (bookmarkToggle != null) {
                     int saved_offset_value = appPrefs.getInt(bookName, -1);
                     if (saved_offset_value >= 0) {
-                        int savedPosition = getLineTop2(ContentActivity.this, saved_offset_value);
+                        int savedPosition = getLineTop(ContentActivity.this, saved_offset_value);
                         Log.i("debug", "inside " + saved_offset_value);
                         // Counts as "at the bookmark" when the top visible line is within the
                         // tolerance above or below the saved line, e.g. 1200 to 2000 px for a
                         // bookmark at 1600 px.
-                        if (getLineTop2(ContentActivity.this, getVisibleOffset()) <= savedPosition + percentHeight &&
-                                getLineTop2(ContentActivity.this, getVisibleOffset()) >= savedPosition - percentHeight) {
+                        if (getLineTop(ContentActivity.this, getVisibleOffset()) <= savedPosition + percentHeight &&
+                                getLineTop(ContentActivity.this, getVisibleOffset()) >= savedPosition - percentHeight) {
                             bookmarkToggle.setChecked(true);
                             return;
                         }
@@ -311,7 +311,7 @@ public class ContentActivity extends l {
             searchView.setIconifiedByDefault(true);
         }
 
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean a(String s) {
                 noResultView.setVisibility(View.GONE);
@@ -341,8 +341,8 @@ public class ContentActivity extends l {
 
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     searchFocused = true;
                 } else {
                     searchFocused = false;

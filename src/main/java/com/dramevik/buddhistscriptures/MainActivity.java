@@ -147,8 +147,8 @@ public class MainActivity extends l {
         d adRequest;
         // Read right after the dialog is shown, so on a first launch the choice is still unset and
         // the preload is non-personalized.
-        String type2 = defaultPrefs.getString("type_of_ads", "none");
-        if (type2.equals("pa")) {
+        String requestType = defaultPrefs.getString("type_of_ads", "none");
+        if (requestType.equals("pa")) {
             adRequest = new d.a_2().a();
         } else {
             Bundle extras = new Bundle();

@@ -113,7 +113,7 @@ public class SettingsList extends g implements SharedPreferences.OnSharedPrefere
         super.onStart();
     }
 
-    public static void applyTitleSize(SettingsList s, int size) {
-        s.enlargeTitleText();
+    public static void applyTitleSize(SettingsList settingsList, int size) {
+        settingsList.enlargeTitleText();
     }
 }

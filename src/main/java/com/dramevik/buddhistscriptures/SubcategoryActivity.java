@@ -275,7 +275,7 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
         // On large screens the search field starts expanded.
         searchView.setIconifiedByDefault(!isLargeScreen());
 
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean a(String query) {
                 noResultView.setVisibility(View.GONE);
@@ -321,10 +321,10 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
                     // target found decides the result. In mode 1, every target must appear.
                     for (int i = 0; i < contents.size(); i++) {
                         List<Integer> partialSearchResult = null;
-                        boolean condition = true;
+                        boolean undecided = true;
 
                         for (String str : targets) {
-                            if (!condition) break;
+                            if (!undecided) break;
 
                             int index = contents.get(i).indexOf(str);
 
@@ -342,12 +342,12 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
                             } else if (searchMode != 1) {
                                 continue;
                             }
-                            condition = false;
+                            undecided = false;
                         }
 
                         // All "&" terms are present, and the result records the position of the
                         // first term.
-                        if (condition && searchMode == 1) {
+                        if (undecided && searchMode == 1) {
                             partialSearchResult = new ArrayList<>();
                             partialSearchResult.add(contents.get(i).indexOf(targets.get(0)));
                             partialSearchResult.add(i);

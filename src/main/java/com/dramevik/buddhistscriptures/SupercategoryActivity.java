@@ -334,24 +334,24 @@ public class SupercategoryActivity extends l implements AdapterView.OnItemClickL
                 int mode = 0;
                 // If it is in quoted mode, extract the content
                 if (query.contains("\"&\"")) {
-                    String searching = query.substring(query.indexOf("\"") + 1, query.lastIndexOf("\""));
-                    String[] keywords = searching.split("\"&\"");
+                    String quotedTerms = query.substring(query.indexOf("\"") + 1, query.lastIndexOf("\""));
+                    String[] keywords = quotedTerms.split("\"&\"");
                     queryList.addAll(Arrays.asList(keywords));
                     mode = 1;
                 } else if (query.contains("”&“")) {
-                    String searching = query.substring(query.indexOf("“") + 1, query.lastIndexOf("”"));
-                    String[] keywords = searching.split("”&“");
+                    String quotedTerms = query.substring(query.indexOf("“") + 1, query.lastIndexOf("”"));
+                    String[] keywords = quotedTerms.split("”&“");
                     queryList.addAll(Arrays.asList(keywords));
                     mode = 1;
                 } else if (query.contains("\"+\"")) {
-                    String searching = query.substring(query.indexOf("\"") + 1, query.lastIndexOf("\""));
+                    String quotedTerms = query.substring(query.indexOf("\"") + 1, query.lastIndexOf("\""));
                     // split takes a regex, so the plus is escaped, while & needs no escape.
-                    String[] keywords = searching.split("\"\\+\"");
+                    String[] keywords = quotedTerms.split("\"\\+\"");
                     queryList.addAll(Arrays.asList(keywords));
                     mode = 2;
                 } else if (query.contains("”+“")) {
-                    String searching = query.substring(query.indexOf("“") + 1, query.lastIndexOf("”"));
-                    String[] keywords = searching.split("”\\+“");
+                    String quotedTerms = query.substring(query.indexOf("“") + 1, query.lastIndexOf("”"));
+                    String[] keywords = quotedTerms.split("”\\+“");
                     queryList.addAll(Arrays.asList(keywords));
                     mode = 2;
                 }
@@ -362,12 +362,12 @@ public class SupercategoryActivity extends l implements AdapterView.OnItemClickL
                 // Check each article
                 for (int i = 0; i < Catalog.titles.size(); i++) {
                     List<Integer> searchResult = null;
-                    boolean allOpposite = true;
+                    boolean undecided = true;
                     // Modes 0 and 2 stop at the first keyword found and record its position, so
                     // one match is enough. Mode 1 keeps going while keywords are found and stops
                     // at the first missing one.
                     for (String item : queryList) {
-                        if (!allOpposite) {
+                        if (!undecided) {
                             break;
                         }
                         int location = Catalog.titles.get(i).indexOf(item);
@@ -382,11 +382,11 @@ public class SupercategoryActivity extends l implements AdapterView.OnItemClickL
                         } else if (mode != 1) {
                             continue;
                         }
-                        allOpposite = false;
+                        undecided = false;
                     }
-                    // In mode 1, allOpposite still being true means every keyword was found. The
+                    // In mode 1, undecided still being true means every keyword was found. The
                     // position recorded is that of the first keyword.
-                    if (allOpposite && mode == 1) {
+                    if (undecided && mode == 1) {
                         searchResult = new ArrayList<>();
                         searchResult.add(Catalog.titles.get(i).indexOf(queryList.get(0)));
                         searchResult.add(i);

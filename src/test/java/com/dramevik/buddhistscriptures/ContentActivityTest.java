@@ -74,10 +74,10 @@ public class ContentActivityTest {
 
         ContentActivity reopened = open("quiet_mind").get();
         assertTrue(reopened.bookmarkToggle.isChecked());
-        assertEquals(ContentActivity.getLineTop2(reopened, offset), reopened.scrollView.getScrollY());
+        assertEquals(ContentActivity.getLineTop(reopened, offset), reopened.scrollView.getScrollY());
         scrollTo(reopened, 0);
         assertFalse(reopened.bookmarkToggle.isChecked());
-        scrollTo(reopened, ContentActivity.getLineTop2(reopened, offset));
+        scrollTo(reopened, ContentActivity.getLineTop(reopened, offset));
         assertTrue(reopened.bookmarkToggle.isChecked());
 
         reopened.bookmarkToggle.performClick();
@@ -117,7 +117,7 @@ public class ContentActivityTest {
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         ContentActivity recreated = controller.get();
-        assertEquals(ContentActivity.getLineTop2(recreated, offset), recreated.scrollView.getScrollY());
+        assertEquals(ContentActivity.getLineTop(recreated, offset), recreated.scrollView.getScrollY());
         assertTrue(recreated.scrollView.getScrollY() > 0);
     }
 }
