@@ -92,7 +92,7 @@ public class ContentActivity extends l {
 
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         defaultPrefs.edit();
-        appPrefs = getSharedPreferences("pref", 0);
+        appPrefs = getSharedPreferences("pref", MODE_PRIVATE);
         prefEditor = appPrefs.edit();
 
         Log.i("debug", "oncreate");
@@ -149,7 +149,7 @@ public class ContentActivity extends l {
             InputStream file_handler = getAssets().open(bookName + ".txt");
             BufferedReader reader = new BufferedReader(new InputStreamReader(file_handler));
             String line = null;
-            Boolean first_line = false;
+            boolean first_line = false;
 
             // The first line of the file is the title. It is shown in bold and set as the window
             // title, not kept in lines.
@@ -303,7 +303,7 @@ public class ContentActivity extends l {
         searchView.setQueryHint(localizedResources.getString(R.string.search_content));
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setSubmitButtonEnabled(true);
-        ImageView queryGoView = (ImageView) searchView.findViewById(R.id.search_go_btn);
+        ImageView queryGoView = searchView.findViewById(R.id.search_go_btn);
         queryGoView.setImageResource(R.drawable.ic_check_circle);
         if (isTablet()) {
             searchView.setIconifiedByDefault(false);
@@ -318,8 +318,7 @@ public class ContentActivity extends l {
                 // An empty or null query puts back the full text without highlights.
                 if (s != null && !s.isEmpty()) {
                     char[] queries = s.toCharArray();
-                    boolean found = false;
-                    found = highlightMatches(htmlBuilder, queries);
+                    boolean found = highlightMatches(htmlBuilder, queries);
                     if (!found) {
                         noResultView.setVisibility(View.VISIBLE);
                         // Uses the same size preference and default of 32 as the main text.

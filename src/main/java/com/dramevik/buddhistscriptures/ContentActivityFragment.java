@@ -18,7 +18,6 @@ public class ContentActivityFragment extends c {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached here; the container attaches the returned view.
-        View RootView = inflater.inflate(R.layout.fragment_content, container, false);
-        return RootView;
+        return inflater.inflate(R.layout.fragment_content, container, false);
     }
 }

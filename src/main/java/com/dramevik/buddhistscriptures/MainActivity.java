@@ -83,7 +83,7 @@ public class MainActivity extends l {
 
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         settingsEditor = defaultPrefs.edit();
-        appPrefs = getSharedPreferences("pref", 0);
+        appPrefs = getSharedPreferences("pref", MODE_PRIVATE);
         firstRunEditor = appPrefs.edit();
         versionView = findViewById(R.id.version_number);
         versionView.setText(String.format("%s %s", this.getResources().getText(R.string.version), "1.0"));

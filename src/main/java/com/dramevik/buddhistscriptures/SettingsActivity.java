@@ -68,7 +68,7 @@ public class SettingsActivity extends l implements SharedPreferences.OnSharedPre
         setContentView(R.layout.activity_settings);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         defaultPrefs.edit();
-        appPrefs = getSharedPreferences("pref", 0);
+        appPrefs = getSharedPreferences("pref", MODE_PRIVATE);
         appPrefs.edit();
         backButton = findViewById(R.id.back_to_home);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -28,8 +28,8 @@ public class SettingsList extends g implements SharedPreferences.OnSharedPrefere
     public void a(Bundle savedInstanceState, String rootKey) {
         a(R.xml.list_settings);
 
-        languagePreference = a((CharSequence) "type_of_lang");
-        fontSizePreference = (SeekBarPreference) a((CharSequence) "size_of_font");
+        languagePreference = a("type_of_lang");
+        fontSizePreference = (SeekBarPreference) a("size_of_font");
 
         PreferenceManager.getDefaultSharedPreferences(
                 getActivity()).registerOnSharedPreferenceChangeListener(this);
@@ -44,10 +44,10 @@ public class SettingsList extends g implements SharedPreferences.OnSharedPrefere
     public final void setLanguage(String lang) {
         localeResources = w.b(getActivity(), lang).getResources();
 
-        languagePreference.b((CharSequence) (localeResources.getString(R.string.language) + ":"));
-        languagePreference.a((CharSequence) localeResources.getString(
+        languagePreference.b(localeResources.getString(R.string.language) + ":");
+        languagePreference.a(localeResources.getString(
                 lang.equals("zh") ? R.string.sim_chinese : R.string.trad_chinese));
-        fontSizePreference.b((CharSequence) localeResources.getString(R.string.font_size));
+        fontSizePreference.b(localeResources.getString(R.string.font_size));
     }
 
     /**
@@ -55,8 +55,8 @@ public class SettingsList extends g implements SharedPreferences.OnSharedPrefere
      * whatever the stored font size.
      */
     public final void enlargeTitleText() {
-        TextView title = (TextView) getView().findViewById(android.R.id.title);
-        TextView subtitle = (TextView) getView().findViewById(android.R.id.summary);
+        TextView title = getView().findViewById(android.R.id.title);
+        TextView subtitle = getView().findViewById(android.R.id.summary);
         title.setTextSize(32);
         subtitle.setTextSize(32);
     }

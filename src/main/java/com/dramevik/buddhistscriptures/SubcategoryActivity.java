@@ -160,14 +160,13 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subcategory);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_subcategory);
+        Toolbar toolbar = findViewById(R.id.toolbar_subcategory);
         a(toolbar);
 
         // Creating or accessing shared preferences value.
         settingsPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         settingsPrefs.edit();
-        // Mode 0 is MODE_PRIVATE.
-        appPrefs = getSharedPreferences("pref", 0);
+        appPrefs = getSharedPreferences("pref", MODE_PRIVATE);
         appPrefs.edit();
 
         /* Assigning the "subcategory" text title as heading and creating a back button
@@ -181,8 +180,8 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
             actionBar.c(true);
         }
 
-        noResultView = (TextView) findViewById(R.id.no_result_subcategory);
-        listView = (ListView) findViewById(R.id.subcategory_listview);
+        noResultView = findViewById(R.id.no_result_subcategory);
+        listView = findViewById(R.id.subcategory_listview);
 
         // Listener which wait for user generate action, like click to proceed navigation.
         listView.setOnItemClickListener(this);
@@ -197,8 +196,7 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
             try {
                 InputStream inputStream = getAssets().open(file + ".txt");
 
-                BufferedReader bufferedReader;
-                bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String text;
 
                 try {
@@ -220,7 +218,7 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                bannerAd = (AdView) findViewById(R.id.ad_banner_subcategory);
+                bannerAd = findViewById(R.id.ad_banner_subcategory);
                 bannerAd.setVisibility(View.VISIBLE);
 
                 interstitialAd = new h(getApplicationContext());
@@ -270,7 +268,7 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
         searchView.setSearchableInfo(
                 searchManager.getSearchableInfo(getComponentName()));
         searchView.setSubmitButtonEnabled(true);
-        ImageView iconView = (ImageView) searchView.findViewById(R.id.search_go_btn);
+        ImageView iconView = searchView.findViewById(R.id.search_go_btn);
         iconView.setImageResource(R.drawable.ic_check_circle);
         // On large screens the search field starts expanded.
         searchView.setIconifiedByDefault(!isLargeScreen());

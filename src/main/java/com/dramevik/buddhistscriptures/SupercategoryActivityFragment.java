@@ -20,6 +20,6 @@ public class SupercategoryActivityFragment extends c {
     public View a(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(com.dramevik.buddhistscriptures.R.layout.fragment_supercategory, container, false);
+        return inflater.inflate(R.layout.fragment_supercategory, container, false);
     }
 }
