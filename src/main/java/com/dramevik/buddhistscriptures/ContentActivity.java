@@ -91,7 +91,6 @@ public class ContentActivity extends l {
         displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
 
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        defaultPrefs.edit();
         appPrefs = getSharedPreferences("pref", MODE_PRIVATE);
         prefEditor = appPrefs.edit();
 
@@ -277,7 +276,6 @@ public class ContentActivity extends l {
             public void onClick(View view) {
                 Log.i("debug", String.valueOf(bookmarkToggle.isChecked()));
                 if (bookmarkToggle.isChecked()) {
-                    getVisibleOffset();
                     saveBookmark();
                 } else {
                     removeBookmark();

@@ -67,9 +67,7 @@ public class SettingsActivity extends l implements SharedPreferences.OnSharedPre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        defaultPrefs.edit();
         appPrefs = getSharedPreferences("pref", MODE_PRIVATE);
-        appPrefs.edit();
         backButton = findViewById(R.id.back_to_home);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,7 +79,6 @@ public class SettingsList extends g implements SharedPreferences.OnSharedPrefere
             specifiedLang = specifiedLang.equals(getString(R.string.sim_chinese)) ? "zh" : "en";
             setLanguage(specifiedLang);
         } else if (key.equals("size_of_font")){
-            sharedPreferences.getInt(key, 32);
             enlargeTitleText();
         }
     }

@@ -165,9 +165,7 @@ public class SubcategoryActivity extends l implements AdapterView.OnItemClickLis
 
         // Creating or accessing shared preferences value.
         settingsPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        settingsPrefs.edit();
         appPrefs = getSharedPreferences("pref", MODE_PRIVATE);
-        appPrefs.edit();
 
         /* Assigning the "subcategory" text title as heading and creating a back button
          * on the action bar.

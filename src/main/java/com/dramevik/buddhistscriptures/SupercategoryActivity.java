@@ -177,11 +177,9 @@ public class SupercategoryActivity extends l implements AdapterView.OnItemClickL
         this.a(toolbar);
         // Get the settings preferences, contains cross activity preferences
         this.settingsPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        this.settingsPrefs.edit();
 
         // Get the pref, contains the local activity preferences
         this.pref = this.getSharedPreferences("pref", MODE_PRIVATE);
-        pref.edit();
 
         // Configure the action bar when one is present
         a_2 actionBar = this.j();
@@ -194,12 +192,6 @@ public class SupercategoryActivity extends l implements AdapterView.OnItemClickL
         listView = findViewById(R.id.supercategory_listview);
         // Set supercategory_list ClickListener
         listView.setOnItemClickListener(this);
-
-        StringBuilder adId = new StringBuilder();
-        while (adId.length() < 3) {
-            adId.append("0");
-        }
-        adId.toString();
 
         // Read articles from db file
         try {
